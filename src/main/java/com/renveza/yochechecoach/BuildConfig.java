@@ -1,0 +1,5 @@
+package com.renveza.yochechecoach;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,225 @@
+package com.renveza.yochechecoach;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.adapter.TicketsAdapter;
+import com.base.BaseActivity;
+import com.common.Config;
+import com.common.Des;
+import com.common.EncryptUtil;
+import com.http.json.JsonGetData;
+import com.model.ResultInfo;
+import com.model.Ticket;
+import com.simple.easy.http.BeanListener;
+import com.simple.easy.http.DataSet;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+public class MyRaffleTicketsActivity extends BaseActivity {
+    private TextView Left, Right, Middle;
+    private RelativeLayout nodata;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private ListView listView;
+    private String tag = "MyRaffleTicketsActivity";
+
+    private ArrayList<Ticket> list = new ArrayList<Ticket>();
+    private int pageindex = 1;
+    private int pagesize = 20;
+    private boolean loadOver = false;
+    private boolean lock = false;
+
+    private TicketsAdapter adapter;
+    private String type = "0";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_raffle_tickets);
+        setTitle(getResources().getString(R.string.my_raffle_tickets));
+        initView();
+        getRaffleTicketList();
+    }
+
+    String mPageName = "我的抽奖券";
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(mPageName);
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(mPageName);
+        MobclickAgent.onPause(this);
+    }
+
+    private void initView() {
+        Left = (TextView) findViewById(R.id.left);
+        Right = (TextView) findViewById(R.id.right);
+        Middle = (TextView) findViewById(R.id.middle);
+        Left.setOnClickListener(changeListener);
+        Right.setOnClickListener(changeListener);
+        Middle.setOnClickListener(changeListener);
+        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        listView = (ListView) findViewById(R.id.listView);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.green, R.color.blue, R.color.sky_blue);
+        swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                pageindex = 1;
+                getRaffleTicketList();
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                Log.v(tag, "onScrollStateChanged: " + scrollState);
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (!loadOver && !lock) {
+                        pageindex++;
+                        Log.i(tag, "滑动到底部");
+                        swipeRefreshLayout.setRefreshing(true);
+                        getRaffleTicketList();
+                    } else {
+                        Log.i(tag, "没有更多的数据了 ");
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+        adapter = new TicketsAdapter(this);
+        listView.setAdapter(adapter);
+    }
+
+    private void getRaffleTicketList() {
+        lock = true;
+        String sign = "";
+        String meth = "http://api.coachapp.example:8787/activity/getRaffleTicketList.yo";
+        DataSet ds = new DataSet(meth, this);
+        ds.put("mobile", Des.encryptDES(myApplication.getPhone(), "DES_KEY_PLACEHOLDER"));
+        ds.put("type", type);
+        ds.put("pageindex", pageindex);
+        ds.put("pagesize", pagesize);
+        try {
+            sign = EncryptUtil.signature2(ds.getParams(), "yo", true, false, "sign");
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        ds.put("sign", sign);
+        post(ds, new BeanListener<ResultInfo>() {
+            @Override
+            public void fail(int statusCode, Exception e) {
+                swipeRefreshLayout.setRefreshing(false);
+                lock = false;
+                loadOver = false;
+                if (Config.canLog())
+                    Log.i(tag, "getRaffleTicketList----->fail");
+                detectiedData();
+            }
+
+            @Override
+            public void onSuccess(ResultInfo ri) {
+                swipeRefreshLayout.setRefreshing(false);
+                if (ri.getStatus().equals("1000")) {
+                    lock = false;
+                    if (pageindex == 1)
+                        list.clear();
+                    ArrayList<Ticket> reList = (ArrayList<Ticket>) ri.getData();
+                    if (Config.canLog())
+                        Log.i(tag, "reList.size=" + reList.size());
+                    if (reList.size() == pagesize)
+                        loadOver = false;
+                    else {
+                        loadOver = true;
+                        Log.i(tag, "全部数据加载完毕");
+                    }
+                    list.addAll(reList);
+                    if (Config.canLog())
+                        Log.i(tag, "coachList.size=" + list.size());
+                    adapter.setType(type);
+                    adapter.setList(list);
+                } else
+                    showToast(ri.getMsg());
+                detectiedData();
+            }
+
+            @Override
+            public ResultInfo parsedBean(String t) throws Exception {
+                if (Config.canLog())
+                    Log.i(tag, "getRaffleTicketList----->t=" + t);
+                return JsonGetData.getRaffleTicketList(MyRaffleTicketsActivity.this, t);
+            }
+        });
+    }
+
+    private void detectiedData() {
+        if (list.size() <= 0) {
+            nodata.setVisibility(View.VISIBLE);
+            nodata.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pageindex = 1;
+                    swipeRefreshLayout.setRefreshing(true);
+                    getRaffleTicketList();
+                }
+            });
+        } else
+            nodata.setVisibility(View.GONE);
+    }
+
+    View.OnClickListener changeListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.left:
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                    type = "0";
+                    Left.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green);
+                    Right.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green_trans);
+                    Middle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green_trans);
+                    pageindex = 1;
+                    getRaffleTicketList();
+                    break;
+                case R.id.right:
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                    type = "1";
+                    Left.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green_trans);
+                    Right.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green);
+                    Middle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green_trans);
+                    pageindex = 1;
+                    getRaffleTicketList();
+                    break;
+                case R.id.middle:
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                    type = "2";
+                    Left.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green_trans);
+                    Right.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green_trans);
+                    Middle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.line_green);
+                    pageindex = 1;
+                    getRaffleTicketList();
+                    break;
+            }
+        }
+    };
+
+
+}

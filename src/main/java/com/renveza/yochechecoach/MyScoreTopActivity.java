@@ -1,0 +1,173 @@
+package com.renveza.yochechecoach;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.adapter.ScoreRankAdapter;
+import com.base.BaseActivity;
+import com.common.Config;
+import com.common.Des;
+import com.common.EncryptUtil;
+import com.http.json.JsonGetData;
+import com.model.Rank;
+import com.model.ResultInfo;
+import com.simple.easy.http.BeanListener;
+import com.simple.easy.http.DataSet;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+public class MyScoreTopActivity extends BaseActivity {
+
+	private String tag = "MyScoreTopActivity";
+	private ListView listView;
+	private TextView bottom;
+	private RelativeLayout nodata;
+	private ArrayList<Rank> list = new ArrayList<Rank>();
+	private ScoreRankAdapter adapter;
+	private SwipeRefreshLayout swipeRefreshLayout;
+	private int pageindex = 1;
+	private int pagesize = 20;
+	private boolean loadOver = false, lock = false;
+	String mPageName = "积分排名前20";
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_score_listdetail);
+		setTitle(getResources().getString(R.string.my_score_top));
+		initView();
+		getRankingList();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(mPageName);
+		MobclickAgent.onResume(this);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(mPageName);
+		MobclickAgent.onPause(this);
+	}
+	private void initView() {
+		bottom = (TextView) findViewById(R.id.bottom);
+		nodata = (RelativeLayout) findViewById(R.id.nodata);
+		listView = (ListView) findViewById(R.id.listView);
+		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+		swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.green,
+				R.color.blue, R.color.sky_blue);
+		swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
+		swipeRefreshLayout
+				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+					@Override
+					public void onRefresh() {
+						pageindex = 1;
+						getRankingList();
+					}
+				});
+		adapter = new ScoreRankAdapter(this);
+		listView.setAdapter(adapter);
+	}
+	
+	private void getRankingList() {
+		lock = true;
+		String sign = "";
+		String meth = "http://client.app.example:8787/activity/getRankingList.yo";
+		DataSet ds = new DataSet(meth, this);
+		ds.put("mobile",
+				Des.encryptDES(myApplication.getPhone(), "CHANGEME"));
+		ds.put("pageindex", pageindex);
+		ds.put("pagesize", pagesize);
+		try {
+			sign = EncryptUtil.signature2(ds.getParams(), "yo", true, false,
+					"sign");
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		ds.put("sign", sign);
+		post(ds, new BeanListener<ResultInfo>() {
+
+			@Override
+			public ResultInfo parsedBean(String t) throws Exception {
+				if (Config.canLog()) {
+					Log.i(tag, "getRankingList----->t=" + t);
+				}
+
+				return JsonGetData.getRankingList(
+						MyScoreTopActivity.this, t);
+
+			}
+
+			@Override
+			public void onSuccess(ResultInfo ri) {
+
+				swipeRefreshLayout.setRefreshing(false);
+				if (ri.getStatus().equals("1000")) {
+					String optString = (String) ri.getData1();
+					lock = false;
+					if (pageindex == 1) {
+						list.clear();
+					}
+					ArrayList<Rank> reList = (ArrayList<Rank>) ri.getData();
+					if (Config.canLog()) {
+						Log.i(tag, "reList.size=" + reList.size());
+					}
+
+					if (reList.size() == pagesize) {
+						loadOver = false;
+
+					} else {
+						loadOver = true;
+						Log.i(tag, "全部数据加载完毕");
+
+					}
+					list.addAll(reList);
+					if (Config.canLog()) {
+						Log.i(tag, "coachList.size=" + list.size());
+					}
+					adapter.setList(list);
+					bottom.setText("你的排名：" + optString + "  加油哦~");
+
+				} else {
+					showToast(ri.getMsg());
+				}
+				detectiedData();
+			}
+
+			@Override
+			public void fail(int statusCode, Exception e) {
+				swipeRefreshLayout.setRefreshing(false);
+				lock = false;
+				loadOver = false;
+				if (Config.canLog()) {
+					Log.i(tag, "getRankingList----->fail");
+				}
+
+				detectiedData();
+			}
+
+		});
+	}
+	
+	private void detectiedData() {
+		if (list.size() <= 0) {
+			nodata.setVisibility(View.VISIBLE);
+			nodata.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					pageindex = 1;
+					swipeRefreshLayout.setRefreshing(true);
+					getRankingList();
+				}
+			});
+		} else {
+			nodata.setVisibility(View.GONE);
+		}
+	}
+}
