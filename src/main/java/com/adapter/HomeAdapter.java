@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renveza.yochechecoach.R;
-import com.model.Hommer;
+import com.model.Homer;
 
 /**
  * Grid adapter for the home screen entries, each with an icon and an optional count badge.
  */
-public class HomeAdapter extends ArrayListAdapter<Hommer>{
+public class HomeAdapter extends ArrayListAdapter<Homer>{
 
 	public HomeAdapter(Activity context) {
 		super(context);

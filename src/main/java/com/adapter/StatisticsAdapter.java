@@ -35,8 +35,7 @@ public class StatisticsAdapter extends ArrayListAdapter<Statistics>{
 
 		final Statistics statistics = mList.get(position);
 		holder.all_hours.setText(statistics.getTotalPeriod());
-		// Cleared on every bind so a recycled row shows no leftover text.
-		holder.all_person.setText("");
+		holder.all_person.setText(statistics.getTotalPerson());
 		holder.sub.setText(Config.getSubName(mContext, statistics.getTeachingitem()));
 
 		return row;

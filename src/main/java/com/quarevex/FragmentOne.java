@@ -22,12 +22,12 @@ import com.http.json.JsonGetData;
 import com.renveza.yochechecoach.BigPhotoActivity;
 import com.renveza.yochechecoach.CarAppointActivity;
 import com.renveza.yochechecoach.HoursStatisticsActivity;
-import com.renveza.yochechecoach.MyScoreListActivity;
+import com.renveza.yochechecoach.MyScoreActivity;
 import com.renveza.yochechecoach.R;
 import com.renveza.yochechecoach.StudentBangActivity;
 import com.renveza.yochechecoach.TeachingLogActivity;
 import com.model.Advertis;
-import com.model.Hommer;
+import com.model.Homer;
 import com.model.Menu;
 import com.model.ResultInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -49,7 +49,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 	private TextView nickname,schoolname;
 	private GridView gridView;
 	private HomeAdapter adapter;
-	private ArrayList<Hommer> list=new ArrayList<Hommer>();
+	private ArrayList<Homer> list=new ArrayList<Homer>();
 	private ArrayList<Menu> mList=new ArrayList<Menu>();
 	private ViewPager vPager;
 	private CirclePageIndicator mIndicator;
@@ -112,7 +112,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 		gridView.setOnItemClickListener(this);
 
 		for (int i = 0; i < 6; i++) {
-			Hommer hommer=new Hommer();
+			Homer hommer=new Homer();
 			if(i==0){
 				hommer.setCount(0);
 				hommer.setName(getResources().getString(R.string.home_it_five));
@@ -342,7 +342,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 				activity.sendBroadcast(intent);
 			}
 		}else if(position==1){
-			((BaseActivity) activity).moveToActivity(MyScoreListActivity.class,null);
+			((BaseActivity) activity).moveToActivity(MyScoreActivity.class,null);
 		}else if(position==2){
 			((BaseActivity) activity).moveToActivity(CarAppointActivity.class,null);
 		}else if(position==3){
