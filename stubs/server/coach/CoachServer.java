@@ -1282,7 +1282,7 @@ public class CoachServer {
 		return ok("sheetNum", sheets, "surplusIntegral", total(c) - used(c));
 	}
 
-	/** The screen's tabs: type 0 not drawn yet, 2 drawn (with or without a prize), 1 with a prize. */
+	/** The screen's tabs: type 0 all tickets, 1 not drawn yet, 2 drawn (with or without a prize). */
 	static Map<String, Object> getRaffleTicketList(Map<String, String> p) {
 		Coach c = asker(p);
 		String type = text(p, "type");
@@ -1292,7 +1292,7 @@ public class CoachServer {
 		List<Object> list = new ArrayList<Object>();
 		for (Ticket t : tickets(c)) {
 			boolean drawn = !t.status.equals("0");
-			if (type.equals("0") ? !drawn : type.equals("2") ? drawn : t.status.equals("2")) {
+			if (type.equals("0") || (type.equals("1") ? !drawn : drawn)) {
 				list.add(obj("code", t.code, "status", t.status, "useDate", t.day.toString(), "validStartDate",
 						t.day.toString(), "validEndDate", t.day.withDayOfMonth(t.day.lengthOfMonth()).toString()));
 			}

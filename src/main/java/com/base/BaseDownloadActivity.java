@@ -132,10 +132,10 @@ public class BaseDownloadActivity extends BaseActivity {
 		}
 		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(APK_URL));
-		// CompleteReceiver rebuilds this same path from the external storage root, so both must
+		// CompleteReceiver rebuilds this same path from the public Downloads directory, so both must
 		// change together.
-		request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME,
-				DOWNLOAD_FILE_NAME);// 设置存储的位置
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+				DOWNLOAD_FOLDER_NAME + File.separator + DOWNLOAD_FILE_NAME);// 设置存储的位置
 		request.setTitle(getResources().getString(R.string.app_name));
 		request.setDescription("正在下载");//通知栏显示
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);// 通知栏显示
@@ -276,7 +276,7 @@ public class BaseDownloadActivity extends BaseActivity {
 				updateView();
 				int status = downloadManagerPro.getStatusById(downloadId);
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {// 下载完成
-					String apkFilePath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator)
+					String apkFilePath = new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()).append(File.separator)
 							.append(DOWNLOAD_FOLDER_NAME).append(File.separator).append(DOWNLOAD_FILE_NAME).toString();
 					install(context, apkFilePath);
 				}

@@ -73,7 +73,8 @@ public class SearchActivity extends BaseActivity{
     	mDay = c.get(Calendar.DAY_OF_MONTH);  
     	c.add(Calendar.DATE,-1);
     	mYestoday = c.get(Calendar.DAY_OF_MONTH);
-    	updateSDate();
+    	stime_str = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + mYestoday;
+    	start.setText(stime_str);
     	updateEDate();
     }
     
