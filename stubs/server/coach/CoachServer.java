@@ -56,7 +56,7 @@ import javax.management.StandardMBean;
  * Requests name the coach by the DES-encrypted phone ("mobile", "account") and carry an MD5 signature
  * over their parameters, both made with the literals of the app's call sites.
  * Start it by hand from the repository root: java stubs/server/coach/CoachServer.java
- * Tests call start() (once per JVM; nothing happens when the port is taken) and reset().
+ * Tests call start() (once per JVM; nothing happens when the port is taken), reset() and down().
  */
 public class CoachServer {
 
@@ -94,6 +94,8 @@ public class CoachServer {
 	static int unitNum, serial;
 	static Map<String, byte[]> files;
 	static Map<String, String> tokens, codes;
+	/** While set (down(true) until down(false) or reset()), every request gets 503, as from a server that fails. */
+	static volatile boolean down;
 
 	static {
 		try {
@@ -272,6 +274,11 @@ public class CoachServer {
 		call("reset");
 	}
 
+	/** Makes every request fail with 503 (true) until called with false. */
+	public static void down(boolean fail) {
+		call(fail ? "down" : "up");
+	}
+
 	/** The push id the coach last sent with putCoachJpush ("" if none, null for no such coach). */
 	public static String jpushId(String phone) {
 		return call("jpush:" + phone);
@@ -302,6 +309,10 @@ public class CoachServer {
 	static synchronized String control(String command) {
 		if (coaches == null || command.equals("reset")) {
 			load();
+		}
+		if (command.equals("reset") || command.equals("down") || command.equals("up")) {
+			down = command.equals("down");
+			return null;
 		}
 		String phone = command.substring(command.indexOf(':') + 1);
 		Coach c = coaches.get(phone);
@@ -455,6 +466,10 @@ public class CoachServer {
 
 	static void handle(HttpExchange ex) throws IOException {
 		try {
+			if (down) {
+				send(ex, 503, "text/plain", "Unavailable");
+				return;
+			}
 			String path = ex.getRequestURI().getPath();
 			byte[] body = read(ex.getRequestBody());
 			Endpoint endpoint = ROUTES.get(path);

@@ -3,6 +3,7 @@ package com.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public class AppointUnAdapter extends ArrayListAdapter<AppointUn>{
 				// The type goes along so the receiver can tell an appointment request from a
 				// cancellation request under the same action.
 				intent.putExtra("type", appointUn.getType());
-				mContext.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		});
 		
@@ -98,7 +99,7 @@ public class AppointUnAdapter extends ArrayListAdapter<AppointUn>{
 				Intent intent = new Intent("ActionAppointNo");
 				intent.putExtra("appointid", appointUn.getAppointid());
 				intent.putExtra("type", appointUn.getType());
-				mContext.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		});
 		

@@ -3,6 +3,7 @@ package com.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class BangUnAdapter extends ArrayListAdapter<StudentUn>{
 				// Only the bindid is sent; unlike appointment actions, no type goes with it.
 				Intent intent = new Intent("ActionBangYes");
 				intent.putExtra("bindid", studentUn.getBindid());
-				mContext.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		});
 		
@@ -64,7 +65,7 @@ public class BangUnAdapter extends ArrayListAdapter<StudentUn>{
 			public void onClick(View v) {
 				Intent intent = new Intent("ActionBangNo");
 				intent.putExtra("bindid", studentUn.getBindid());
-				mContext.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		});
 		

@@ -23,7 +23,7 @@ public class HomeAdapter extends ArrayListAdapter<Homer>{
 		View row = convertView;
 		ViewHolder holder;
 		if (row == null) {
-			row = mContext.getLayoutInflater().inflate(R.layout.view_grid_home,this.getListView());
+			row = mContext.getLayoutInflater().inflate(R.layout.view_grid_home,parent,false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) row.findViewById(R.id.img);
 			holder.name = (TextView)row.findViewById(R.id.name);

@@ -3,6 +3,7 @@ package com.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public class TeachLogUnAdapter extends ArrayListAdapter<TeachingLog> {
 				// Only the appointid is sent; unlike appointment actions, no type goes with it.
 				Intent intent = new Intent("ActionTeachLogYes");
 				intent.putExtra("appointid", teachingLog.getAppointid());
-				mContext.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		});
 		
@@ -74,7 +75,7 @@ public class TeachLogUnAdapter extends ArrayListAdapter<TeachingLog> {
 			public void onClick(View v) {
 				Intent intent = new Intent("ActionTeachLogNo");
 				intent.putExtra("appointid", teachingLog.getAppointid());
-				mContext.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		});
 		

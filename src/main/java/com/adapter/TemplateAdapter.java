@@ -23,7 +23,7 @@ public class TemplateAdapter extends ArrayListAdapter<Template> {
 		View view = null;
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			view = mContext.getLayoutInflater().inflate(R.layout.view_template, getListView());
+			view = mContext.getLayoutInflater().inflate(R.layout.view_template, parent, false);
 			viewHolder = new ViewHolder();
 			viewHolder.content = (TextView) view.findViewById(R.id.content);
 			view.setTag(viewHolder);

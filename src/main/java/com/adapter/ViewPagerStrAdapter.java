@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class ViewPagerStrAdapter extends PagerAdapter {
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mContext.sendBroadcast(new Intent("Finish"));
+				LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("Finish"));
 			}
 		});
 		container.addView(img);

@@ -50,11 +50,8 @@ public class BaseActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		client = DefaultNetworkClient.getInstance();
 		myApplication = (MyApplication) getApplication();
-		// Only a freshly created instance is added. An instance recreated from saved state is not
-		// added again, and onDestroy removes it only when finishing.
-		if (savedInstanceState == null) {
-			AppManager.getAppManager().addActivity(this);
-		}
+		// Every instance is added, also one recreated from saved state; onDestroy removes it.
+		AppManager.getAppManager().addActivity(this);
 	}
 
 	/**
@@ -227,10 +224,10 @@ public class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		// Cancels this activity's pending requests before teardown.
 		client.cancelRequests(this, true);
-		// Removal happens only when finishing, matching the single add made on first creation.
-		if (isFinishing()) {
-			AppManager.getAppManager().finishActivity(this);
-		}
+		// Removed whether it finishes or is recreated after a configuration change, matching the
+		// add in onCreate.
+		AppManager.getAppManager().removeActivity(this);
+		dismissProgress();
 		super.onDestroy();
 	}
 

@@ -6,8 +6,8 @@ import android.content.Context;
 import java.util.Stack;
 
 /**
- * The stack of open screens: BaseActivity adds each new screen and removes it when it finishes;
- * AppExit closes them all.
+ * The stack of open screens: BaseActivity adds each screen it creates and removes it when it is
+ * destroyed; AppExit closes them all.
  */
 public class AppManager {
 	private static AppManager instance;
@@ -25,6 +25,13 @@ public class AppManager {
 
 	public void addActivity(Activity activity) {
 		activityStack.add(activity);
+	}
+
+	/**
+	 * Removes the screen from the stack without finishing it.
+	 */
+	public void removeActivity(Activity activity) {
+		activityStack.remove(activity);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,9 +49,9 @@ public class FragmentAppointOne extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity.registerReceiver(ActionAppointYes, new IntentFilter("ActionAppointYes"));
-		activity.registerReceiver(ActionAppointNo, new IntentFilter("ActionAppointNo"));
-		activity.registerReceiver(AppointRefresh, new IntentFilter("AppointRefresh"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(ActionAppointYes, new IntentFilter("ActionAppointYes"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(ActionAppointNo, new IntentFilter("ActionAppointNo"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(AppointRefresh, new IntentFilter("AppointRefresh"));
 	}
 
 	@Override
@@ -153,6 +154,10 @@ public class FragmentAppointOne extends BaseFragment {
 					list.addAll(reList);
 					adapter.setList(list);
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(ri.getMsg());
 				}
 				detectiedData();
@@ -216,7 +221,7 @@ public class FragmentAppointOne extends BaseFragment {
 			public void onSuccess(ResultInfo ri) {
 				if (ri.getStatus().equals("1000")) {
 					showToast("处理成功");
-					((BaseActivity) activity).sendBroadcast(new Intent("AppointRefresh"));
+					LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("AppointRefresh"));
 				} else {
 					showToast(ri.getMsg());
 				}
@@ -260,8 +265,8 @@ public class FragmentAppointOne extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activity.unregisterReceiver(ActionAppointYes);
-		activity.unregisterReceiver(ActionAppointNo);
-		activity.unregisterReceiver(AppointRefresh);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(ActionAppointYes);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(ActionAppointNo);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(AppointRefresh);
 	}
 }

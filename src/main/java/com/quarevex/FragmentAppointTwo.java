@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class FragmentAppointTwo extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity.registerReceiver(AppointRefresh, new IntentFilter("AppointRefresh"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(AppointRefresh, new IntentFilter("AppointRefresh"));
 	}
 
 	@Override
@@ -176,6 +177,10 @@ public class FragmentAppointTwo extends BaseFragment implements
 					}
 					adapter.setList(list);
 				}else{
+					lock=false;
+					if(pageindex>0){
+						pageindex=pageindex-1;
+					}
 					showToast(ri.getMsg());
 				}
 				detectiedData();
@@ -231,7 +236,7 @@ public class FragmentAppointTwo extends BaseFragment implements
 	public void onDestroy()  
 	{  
 		super.onDestroy();  
-		activity.unregisterReceiver(AppointRefresh);  
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(AppointRefresh);  
 	}  
 
 }

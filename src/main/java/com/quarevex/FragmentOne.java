@@ -2,6 +2,7 @@ package com.quarevex;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -111,6 +112,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 
+		list.clear();
 		for (int i = 0; i < 6; i++) {
 			Homer hommer=new Homer();
 			if(i==0){
@@ -339,7 +341,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 				intent.putExtra("name", name);
 				intent.putExtra("coach_headimgurl", coach_headimgurl);
 				intent.putExtra("type", type);
-				activity.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 			}
 		}else if(position==1){
 			((BaseActivity) activity).moveToActivity(MyScoreActivity.class,null);

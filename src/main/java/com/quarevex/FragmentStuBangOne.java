@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,9 +46,9 @@ public class FragmentStuBangOne extends BaseFragment{
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e(tag, "onCreate");
-		activity.registerReceiver(ActionBangYes, new IntentFilter("ActionBangYes"));
-		activity.registerReceiver(ActionBangNo, new IntentFilter("ActionBangNo"));
-		activity.registerReceiver(BangRefresh, new IntentFilter("BangRefresh"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(ActionBangYes, new IntentFilter("ActionBangYes"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(ActionBangNo, new IntentFilter("ActionBangNo"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(BangRefresh, new IntentFilter("BangRefresh"));
 	}
 	@Override
 	protected View onAddCreateView(final LayoutInflater inflater,
@@ -177,6 +178,10 @@ public class FragmentStuBangOne extends BaseFragment{
 								 }
 								 adapter.setList(list);
 							 }else{
+								 lock=false;
+								 if(pageindex>0){
+								 	pageindex--;
+								 }
 								 showToast(ri.getMsg());
 							 }
 							 detectiedData();
@@ -239,7 +244,7 @@ public class FragmentStuBangOne extends BaseFragment{
 										public void onSuccess(final ResultInfo ri) {
 											 if(ri.getStatus().equals("1000")){
 												 showToast(getResources().getString(R.string.bang_success));
-												 ((BaseActivity)activity).sendBroadcast(new Intent("BangRefresh"));
+												 LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("BangRefresh"));
 											 }else{
 												 showToast(ri.getMsg());
 											 }
@@ -290,8 +295,8 @@ public class FragmentStuBangOne extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activity.unregisterReceiver(ActionBangNo);
-		activity.unregisterReceiver(ActionBangYes);
-		activity.unregisterReceiver(BangRefresh);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(ActionBangNo);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(ActionBangYes);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(BangRefresh);
 	}
 }

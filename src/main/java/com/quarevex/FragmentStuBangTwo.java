@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class FragmentStuBangTwo extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity.registerReceiver(BangRefresh, new IntentFilter("BangRefresh"));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(BangRefresh, new IntentFilter("BangRefresh"));
 	}
 	@Override
 	protected View onAddCreateView(final LayoutInflater inflater,
@@ -176,6 +177,10 @@ public class FragmentStuBangTwo extends BaseFragment implements AdapterView.OnIt
 								 }
 								 adapter.setList(list);
 							 }else{
+								 lock=false;
+								 if(pageindex>0){
+								 	pageindex--;
+								 }
 								 showToast(ri.getMsg());
 							 }
 							 detectiedData();
@@ -232,7 +237,7 @@ public class FragmentStuBangTwo extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activity.unregisterReceiver(BangRefresh);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(BangRefresh);
 	}
 	
 }

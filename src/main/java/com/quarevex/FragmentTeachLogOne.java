@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,11 +49,11 @@ public class FragmentTeachLogOne extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e(tag, "onCreate");
-		activity.registerReceiver(ActionTeachLogYes, new IntentFilter(
+		LocalBroadcastManager.getInstance(activity).registerReceiver(ActionTeachLogYes, new IntentFilter(
 				"ActionTeachLogYes"));
-		activity.registerReceiver(ActionTeachLogNo, new IntentFilter(
+		LocalBroadcastManager.getInstance(activity).registerReceiver(ActionTeachLogNo, new IntentFilter(
 				"ActionTeachLogNo"));
-		activity.registerReceiver(TeachLogRefresh, new IntentFilter(
+		LocalBroadcastManager.getInstance(activity).registerReceiver(TeachLogRefresh, new IntentFilter(
 				"TeachLogRefresh"));
 	}
 
@@ -184,6 +185,10 @@ public class FragmentTeachLogOne extends BaseFragment {
 					}
 					adapter.setList(list);
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(ri.getMsg());
 				}
 				detectiedData();
@@ -274,7 +279,7 @@ public class FragmentTeachLogOne extends BaseFragment {
 			@Override
 			public void onSuccess(ResultInfo ri) {
 				if (ri.getStatus().equals("1000")) {
-					((BaseActivity) activity)
+					LocalBroadcastManager.getInstance(activity)
 							.sendBroadcast(new Intent("TeachLogRefresh"));
 				} else {
 					showToast(ri.getMsg());
@@ -294,8 +299,8 @@ public class FragmentTeachLogOne extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activity.unregisterReceiver(ActionTeachLogYes);
-		activity.unregisterReceiver(ActionTeachLogNo);
-		activity.unregisterReceiver(TeachLogRefresh);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(ActionTeachLogYes);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(ActionTeachLogNo);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(TeachLogRefresh);
 	}
 }

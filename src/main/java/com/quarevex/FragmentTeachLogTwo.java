@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class FragmentTeachLogTwo extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity.registerReceiver(TeachLogRefresh, new IntentFilter(
+		LocalBroadcastManager.getInstance(activity).registerReceiver(TeachLogRefresh, new IntentFilter(
 				"TeachLogRefresh"));
 	}
 
@@ -180,6 +181,10 @@ public class FragmentTeachLogTwo extends BaseFragment implements
 					}
 					adapter.setList(list);
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(ri.getMsg());
 				}
 				detectiedData();
@@ -237,6 +242,6 @@ public class FragmentTeachLogTwo extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		activity.unregisterReceiver(TeachLogRefresh);
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(TeachLogRefresh);
 	}
 }

@@ -164,6 +164,9 @@ public class AppointDetailActivity extends BaseActivity {
 	}
 	
 	public void Call(View v){
+		if (appointDetail == null) {
+			return;
+		}
         String phone=appointDetail.getMobile();
 		Intent intent=new Intent(Intent.ACTION_DIAL); 
         Uri data=Uri.parse("tel:" + phone);  

@@ -158,6 +158,9 @@ public class BangDetailActivity extends BaseActivity {
 	}
 	
 	public void Call(View v){
+		if (bangDetail == null) {
+			return;
+		}
         String phone=bangDetail.getMobile();
 		Intent intent=new Intent(Intent.ACTION_DIAL); 
         Uri data=Uri.parse("tel:" + phone);  

@@ -2,6 +2,7 @@ package com.renveza.yochechecoach;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -104,7 +105,7 @@ public class BangRefuseActivity extends BaseActivity{
 		}
 		inputStr = input.getText().toString().trim();
 		if(!rr.equals("")){
-			reason_desc = rr+","+inputStr;
+			reason_desc = inputStr.equals("") ? rr : rr+","+inputStr;
 		}else{
 			reason_desc = inputStr;
 		}
@@ -202,9 +203,9 @@ public class BangRefuseActivity extends BaseActivity{
 				if (ret.getStatus().equals("1000")) {
 					showToast(getResources().getString(R.string.refuse_success));
 					if(functioncode.equals("2")){
-						sendBroadcast(new Intent("BangRefresh"));
+						LocalBroadcastManager.getInstance(BangRefuseActivity.this).sendBroadcast(new Intent("BangRefresh"));
 					}else if(functioncode.equals("3") || functioncode.equals("4")){
-						sendBroadcast(new Intent("AppointRefresh"));
+						LocalBroadcastManager.getInstance(BangRefuseActivity.this).sendBroadcast(new Intent("AppointRefresh"));
 					}
 					finish();
 				} else {

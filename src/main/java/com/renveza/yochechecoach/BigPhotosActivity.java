@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -41,7 +42,7 @@ public class BigPhotosActivity extends BaseActivity {
 		HideTitle();
 		getIntentData();
 		initView();
-		registerReceiver(Finish, new IntentFilter("Finish"));//用于下面的Finish广播
+		LocalBroadcastManager.getInstance(this).registerReceiver(Finish, new IntentFilter("Finish"));//用于下面的Finish广播
 	}
 
 	// 界面上的图片
@@ -63,6 +64,9 @@ public class BigPhotosActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (imgList.isEmpty()) {
+					return;
+				}
 				url = imgList.get(position);
 				Log.i(tag, "url=" + url);
 				if (!url.equals("")) {
@@ -186,6 +190,6 @@ public class BigPhotosActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(Finish);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(Finish);
 	}
 }

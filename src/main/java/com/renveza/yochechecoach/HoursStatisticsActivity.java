@@ -178,6 +178,10 @@ public class HoursStatisticsActivity extends BaseActivity {
 					sList = (ArrayList<Statistics>) ri.getData1();
 					sAdapter.setList(sList);
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(ri.getMsg());
 				}
 				detectiedData();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -99,7 +100,7 @@ public class MainActivity extends BaseDownloadActivity{
 		getAppVersion();
 		
 		initMenu();
-		this.registerReceiver(ToggleMenu, new IntentFilter("ToggleMenu"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(ToggleMenu, new IntentFilter("ToggleMenu"));
 	}
 	private void initMenu() {
 		options = new DisplayImageOptions.Builder()
@@ -363,6 +364,12 @@ public class MainActivity extends BaseDownloadActivity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(ToggleMenu);
+	}
+
 	private void putJpushRegistrationid() {
 		String sign = "";
 		DataSet ds = new DataSet("http://api.example:8787/certification/putCoachJpush.yo", this);

@@ -30,6 +30,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		sInstance = this;
 		initData();
 		JPushInterface.setDebugMode(true); 
         JPushInterface.init(this); 

@@ -129,6 +129,8 @@ public class MyRaffleTicketsActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 lock = false;
                 loadOver = false;
+                if (pageindex > 0)
+                    pageindex--;
                 if (Config.canLog())
                     Log.i(tag, "getRaffleTicketList----->fail");
                 detectiedData();
@@ -155,8 +157,12 @@ public class MyRaffleTicketsActivity extends BaseActivity {
                         Log.i(tag, "coachList.size=" + list.size());
                     adapter.setType(type);
                     adapter.setList(list);
-                } else
+                } else {
+                    lock = false;
+                    if (pageindex > 0)
+                        pageindex--;
                     showToast(ri.getMsg());
+                }
                 detectiedData();
             }
 
@@ -186,6 +192,8 @@ public class MyRaffleTicketsActivity extends BaseActivity {
 
     View.OnClickListener changeListener = new View.OnClickListener() {
         public void onClick(View v) {
+            // The reply of the tab left behind must not fill the new tab's list.
+            getClient().cancelRequests(MyRaffleTicketsActivity.this, true);
             switch (v.getId()) {
                 case R.id.left:
                     list.clear();

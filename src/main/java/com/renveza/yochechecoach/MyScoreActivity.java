@@ -136,6 +136,8 @@ public class MyScoreActivity extends BaseActivity {
 
 
     public void ScoreRule(View view) {
+        if (integralModel == null)
+            return;
         Intent intent = new Intent(MyScoreActivity.this, WebActivity.class);
         intent.putExtra("title", "积分规则");
         intent.putExtra("url", integralModel.getRuleurl());

@@ -122,6 +122,8 @@ public class MyScoreListActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 lock = false;
                 loadOver = false;
+                if (pageindex > 0)
+                    pageindex--;
                 if (Config.canLog())
                     Log.i(tag, "getIntegralList----->fail");
                 detectiedData();
@@ -147,8 +149,12 @@ public class MyScoreListActivity extends BaseActivity {
                     if (Config.canLog())
                         Log.i(tag, "coachList.size=" + list.size());
                     adapter.setList(list);
-                } else
+                } else {
+                    lock = false;
+                    if (pageindex > 0)
+                        pageindex--;
                     showToast(ri.getMsg());
+                }
                 detectiedData();
             }
 

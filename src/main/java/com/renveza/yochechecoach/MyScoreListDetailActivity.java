@@ -177,6 +177,10 @@ public class MyScoreListDetailActivity extends BaseActivity {
 					bottom.setText("时间：" + useDate + "  积分：" + integralNum);
 
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(ri.getMsg());
 				}
 				detectiedData();
@@ -187,6 +191,9 @@ public class MyScoreListDetailActivity extends BaseActivity {
 				swipeRefreshLayout.setRefreshing(false);
 				lock = false;
 				loadOver = false;
+				if (pageindex > 0) {
+					pageindex--;
+				}
 				if (Config.canLog()) {
 					Log.i(tag, "getIntegralDetailList----->fail");
 				}

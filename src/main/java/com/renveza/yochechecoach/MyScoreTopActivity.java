@@ -135,6 +135,10 @@ public class MyScoreTopActivity extends BaseActivity {
 					bottom.setText("你的排名：" + optString + "  加油哦~");
 
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(ri.getMsg());
 				}
 				detectiedData();
@@ -145,6 +149,9 @@ public class MyScoreTopActivity extends BaseActivity {
 				swipeRefreshLayout.setRefreshing(false);
 				lock = false;
 				loadOver = false;
+				if (pageindex > 0) {
+					pageindex--;
+				}
 				if (Config.canLog()) {
 					Log.i(tag, "getRankingList----->fail");
 				}

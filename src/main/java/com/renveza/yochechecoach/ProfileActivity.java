@@ -390,7 +390,9 @@ public class ProfileActivity extends BaseActivity {
 					public void complete(String key, ResponseInfo info,
 							JSONObject response) {
 						Log.i(tag, info.toString());
-						PutUserPic();
+						if (info.isOK()) {
+							PutUserPic();
+						}
 					}
 				}, null);
 	}

@@ -259,6 +259,7 @@ public class RegisterActivity extends BaseActivity {
 			
 			@Override
 			public void fail(int statusCode, Exception e) {
+				dismissProgress();
 				showToast("注册失败");
 			}
 			

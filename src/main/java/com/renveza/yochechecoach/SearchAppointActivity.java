@@ -175,6 +175,10 @@ public class SearchAppointActivity extends BaseActivity implements AdapterView.O
 					adapter.setList(list);
 
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(r.getMsg());
 				}
 				detectiedData();

@@ -177,6 +177,10 @@ public class SearchStuBangActivity extends BaseActivity implements AdapterView.O
 					adapter.setList(list);
 
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(r.getMsg());
 				}
 				detectiedData();

@@ -172,6 +172,10 @@ public class SearchTeachLogActivity extends BaseActivity implements AdapterView.
 					adapter.setList(list);
 
 				} else {
+					lock = false;
+					if (pageindex > 0) {
+						pageindex--;
+					}
 					showToast(r.getMsg());
 				}
 				detectiedData();

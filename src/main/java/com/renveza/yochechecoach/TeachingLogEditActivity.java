@@ -2,6 +2,7 @@ package com.renveza.yochechecoach;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -94,7 +95,7 @@ public class TeachingLogEditActivity extends BaseActivity {
 		}
 		inputStr = input.getText().toString().trim();
 		if (!rr.equals("")) {
-			reason_desc = rr + "," + inputStr;
+			reason_desc = inputStr.equals("") ? rr : rr + "," + inputStr;
 		} else {
 			reason_desc = inputStr;
 		}
@@ -174,7 +175,7 @@ public class TeachingLogEditActivity extends BaseActivity {
 				dismissProgress();
 				if (ri.getStatus().equals("1000")) {
 					showToast(getResources().getString(R.string.logedit_success));
-					sendBroadcast(new Intent("TeachLogRefresh")); // 刷新请求广播
+					LocalBroadcastManager.getInstance(TeachingLogEditActivity.this).sendBroadcast(new Intent("TeachLogRefresh")); // 刷新请求广播
 					finish();
 				} else {
 					showToast(ri.getMsg());

@@ -52,6 +52,7 @@ public class TipsDialog extends Dialog {
 		// A null listener hides the button rather than showing one that does nothing.
 		if (null != positiveButtonClickListener) {
 			Button positiveButton = (Button) findViewById(R.id.positiveButton);
+			positiveButton.setVisibility(View.VISIBLE);
 			positiveButton.setText(positiveButtonText);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -66,6 +67,7 @@ public class TipsDialog extends Dialog {
 		}
 		if (null != negativeButtonClickListener) {
 			Button negativeButton = (Button) findViewById(R.id.negativeButton);
+			negativeButton.setVisibility(View.VISIBLE);
 			negativeButton.setText(negativeButtonText);
 			negativeButton.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -59,6 +59,7 @@ public class UpdateDialog extends Dialog {
 		// A null listener hides the button rather than showing one with no action.
 		if (null != positiveButtonClickListener) {
 			Button positiveButton = (Button) findViewById(R.id.positiveButton);
+			positiveButton.setVisibility(View.VISIBLE);
 			positiveButton.setText(positiveButtonText);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -73,6 +74,7 @@ public class UpdateDialog extends Dialog {
 		}
 		if (null != negativeButtonClickListener) {
 			Button negativeButton = (Button) findViewById(R.id.negativeButton);
+			negativeButton.setVisibility(View.VISIBLE);
 			negativeButton.setText(negativeButtonText);
 			negativeButton.setOnClickListener(new View.OnClickListener() {
 				@Override

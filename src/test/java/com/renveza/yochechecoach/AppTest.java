@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import coach.CoachServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -43,6 +45,7 @@ public abstract class AppTest {
 		clearStatic(AppConfig.class, "appConfig");
 		clearStatic(AppManager.class, "instance");
 		clearStatic(DefaultNetworkClient.class, "instance");
+		clearStatic(LocalBroadcastManager.class, "mInstance");
 	}
 
 	static void clearStatic(Class<?> cls, String name) throws Exception {
@@ -107,6 +110,19 @@ public abstract class AppTest {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Whether a receiver registered with the system, where other apps reach it, listens for the action. */
+	static boolean systemReceiver(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action));
+	}
+
+	/** How many receivers of the app's LocalBroadcastManager listen for the action. */
+	static int localReceivers(String action) throws Exception {
+		Field f = LocalBroadcastManager.class.getDeclaredField("mActions");
+		f.setAccessible(true);
+		Map<?, ?> actions = (Map<?, ?>) f.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+		return actions.containsKey(action) ? ((List<?>) actions.get(action)).size() : 0;
 	}
 
 	static String toast() {

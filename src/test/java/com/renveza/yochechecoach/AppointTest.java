@@ -1,16 +1,23 @@
 package com.renveza.yochechecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import coach.CoachServer;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Appointments: agree, refuse with a template reason, the handled tab and its detail, the search. */
 public class AppointTest extends AppTest {
@@ -47,6 +54,7 @@ public class AppointTest extends AppTest {
 	public void agreeRefuseAndSeeTheHandledDetail() {
 		CarAppointActivity appoint = fromHome(2, CarAppointActivity.class);
 		ListView unhandled = tab(appoint, 0);
+		assertFalse(systemReceiver("ActionAppointYes") || systemReceiver("ActionAppointNo"));
 		assertEquals(4, unhandled.getCount());
 		assertEquals("张伟", text(row(unhandled, 0), R.id.name));
 		row(unhandled, 0).findViewById(R.id.action_yes).performClick();
@@ -81,6 +89,20 @@ public class AppointTest extends AppTest {
 		assertEquals("拒绝预约", text(screen, R.id.status));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.appoint_refuse_reason_lay).getVisibility());
 		assertTrue(text(screen, R.id.appoint_refuse_reason).startsWith("当天时段已约满，请另选时间"));
+	}
+
+	@Test
+	public void callWithoutTheDetailDoesNothing() {
+		signedIn();
+		CoachServer.down(true);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointDetailActivity.class).putExtra("appointid", "107");
+		AppointDetailActivity appointDetail = start(AppointDetailActivity.class, intent);
+		appointDetail.Call(null);
+		assertNull(shadowOf(appointDetail).getNextStartedActivity());
+		intent = new Intent(RuntimeEnvironment.getApplication(), BangDetailActivity.class).putExtra("bindid", "6");
+		BangDetailActivity bangDetail = start(BangDetailActivity.class, intent);
+		bangDetail.Call(null);
+		assertNull(shadowOf(bangDetail).getNextStartedActivity());
 	}
 
 	@Test

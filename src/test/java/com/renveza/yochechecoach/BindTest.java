@@ -3,6 +3,7 @@ package com.renveza.yochechecoach;
 import static com.renveza.yochechecoach.AppointTest.row;
 import static com.renveza.yochechecoach.AppointTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,6 +19,7 @@ public class BindTest extends AppTest {
 	public void agreeRefuseAndSeeTheHandledDetail() {
 		StudentBangActivity bang = AppointTest.fromHome(3, StudentBangActivity.class);
 		ListView unhandled = tab(bang, 0);
+		assertFalse(systemReceiver("ActionBangYes") || systemReceiver("ActionBangNo"));
 		assertEquals(3, unhandled.getCount());
 		assertEquals("陈静", text(row(unhandled, 0), R.id.name));
 		row(unhandled, 0).findViewById(R.id.action_yes).performClick();

@@ -1,6 +1,7 @@
 package com.renveza.yochechecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewParent;
@@ -16,14 +19,18 @@ import android.widget.GridView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.base.BaseDownloadActivity;
+import com.common.AppManager;
 import com.newversion.PreferencesUtils;
+import com.quarevex.FragmentOne;
 
 import coach.CoachServer;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen after sign-in: coach, banner, badges, QR drawer, update check and push id. */
@@ -53,6 +60,38 @@ public class HomeTest extends AppTest {
 		assertEquals("4", badge(grid, 2));
 		assertEquals("3", badge(grid, 3));
 		assertEquals("3", badge(grid, 4));
+	}
+
+	@Test
+	public void homeGridStaysSixTilesWhenItsViewIsMadeAgain() {
+		MainActivity main = home();
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment one = null;
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof FragmentOne) {
+				one = f;
+			}
+		}
+		fm.beginTransaction().detach(one).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(one).commit();
+		fm.executePendingTransactions();
+		settle();
+		assertEquals(6, ((GridView) one.getView().findViewById(R.id.gridView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aRecreatedHomeKeepsOneMenuReceiverAndIsFinishedOnExit() throws Exception {
+		signedIn();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		controller.recreate();
+		settle();
+		MainActivity main = controller.get();
+		assertFalse(systemReceiver("ToggleMenu"));
+		assertEquals(1, localReceivers("ToggleMenu"));
+		AppManager.getAppManager().AppExit(main);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

@@ -54,6 +54,19 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedRegisterTakesTheProgressAway() {
+		RegisterActivity register = start(RegisterActivity.class, null);
+		type(register, R.id.register_phone_edit, "13900139000");
+		type(register, R.id.setpsw, "abc123");
+		type(register, R.id.setpsw_agin, "abc123");
+		CoachServer.down(true);
+		register.RegisterNext(null);
+		settle();
+		assertEquals("注册失败", toast());
+		assertFalse(register.dialog.isShowing());
+	}
+
+	@Test
 	public void resetPasswordWithTheSmsCode() {
 		GuideActivity guide = start(GuideActivity.class, null);
 		guide.ForgetPassword(null);

@@ -1,6 +1,7 @@
 package com.renveza.yochechecoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import java.time.LocalDate;
+
+import coach.CoachServer;
 
 import org.junit.Test;
 
@@ -43,6 +46,15 @@ public class ScoreTest extends AppTest {
 		assertEquals("积分规则", text(web.getWindow().getDecorView(), R.id.action_title));
 		WebView page = (WebView) web.findViewById(R.id.webView);
 		assertEquals("http://server.example:8787/pages/rule.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void ruleWithoutTheSummaryOpensNothing() {
+		signedIn();
+		CoachServer.down(true);
+		MyScoreActivity score = start(MyScoreActivity.class, null);
+		score.ScoreRule(null);
+		assertNull(shadowOf(score).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Qiniu upload SDK's ResponseInfo (com.qiniu.android.http): the outcome of one
- * upload, the HTTP status (-1 when no reply came) and the error text.
+ * upload, the HTTP status (-1 when no reply came) and the error text; isOK when it was stored.
  */
 package com.qiniu.android.http;
 
@@ -11,6 +11,10 @@ public final class ResponseInfo {
 	public ResponseInfo(int statusCode, String error) {
 		this.statusCode = statusCode;
 		this.error = error;
+	}
+
+	public boolean isOK() {
+		return statusCode == 200 && error == null;
 	}
 
 	@Override
