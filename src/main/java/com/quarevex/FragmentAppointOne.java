@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.adapter.AppointUnAdapter;
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.common.Config;
 import com.common.Des;
@@ -249,7 +248,7 @@ public class FragmentAppointOne extends BaseFragment {
 			Bundle bundle = new Bundle();
 			bundle.putString("functioncode", "2".equals(type) ? "4" : "3");
 			bundle.putString("appointid", intent.getStringExtra("appointid"));
-			((BaseActivity) activity).moveToActivity(BangRefuseActivity.class, bundle);
+			activity.moveToActivity(BangRefuseActivity.class, bundle);
 		}
 	};
 

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.adapter.AppointAdapter;
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.common.Config;
 import com.common.Des;
@@ -222,7 +221,7 @@ public class FragmentAppointTwo extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Bundle bundle=new Bundle();
 		bundle.putString("appointid", list.get(position).getAppointid());
-		((BaseActivity) activity).moveToActivity(AppointDetailActivity.class,bundle);
+		activity.moveToActivity(AppointDetailActivity.class,bundle);
 	}
 
 	BroadcastReceiver AppointRefresh = new BroadcastReceiver() {  

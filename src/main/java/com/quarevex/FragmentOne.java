@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.adapter.HomeAdapter;
 import com.adapter.ViewPagerAdapter;
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.common.Config;
 import com.common.Des;
@@ -97,7 +96,7 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 			public void onClick(View v) {
 				Bundle bundle=new Bundle();
 				bundle.putString("url", headimgurl);
-				((BaseActivity) activity).moveToActivity(BigPhotoActivity.class,bundle);
+				activity.moveToActivity(BigPhotoActivity.class,bundle);
 				
 			}
 		});
@@ -344,15 +343,15 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 				LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 			}
 		}else if(position==1){
-			((BaseActivity) activity).moveToActivity(MyScoreActivity.class,null);
+			activity.moveToActivity(MyScoreActivity.class,null);
 		}else if(position==2){
-			((BaseActivity) activity).moveToActivity(CarAppointActivity.class,null);
+			activity.moveToActivity(CarAppointActivity.class,null);
 		}else if(position==3){
-			((BaseActivity) activity).moveToActivity(StudentBangActivity.class,null);
+			activity.moveToActivity(StudentBangActivity.class,null);
 		}else if(position==4){
-			((BaseActivity) activity).moveToActivity(TeachingLogActivity.class,null);
+			activity.moveToActivity(TeachingLogActivity.class,null);
 		}else if(position==5){
-			((BaseActivity) activity).moveToActivity(HoursStatisticsActivity.class,null);
+			activity.moveToActivity(HoursStatisticsActivity.class,null);
 		}
 	}
 

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.adapter.BangUnAdapter;
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.common.Config;
 import com.common.Des;
@@ -277,7 +276,7 @@ public class FragmentStuBangOne extends BaseFragment{
 			Bundle bundle=new Bundle();
 			bundle.putString("functioncode", "2");
 			bundle.putString("bindid", bindid);
-			((BaseActivity)activity).moveToActivity(BangRefuseActivity.class, bundle);
+			activity.moveToActivity(BangRefuseActivity.class, bundle);
 		}
 	};
 	

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.adapter.BangAdapter;
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.common.Config;
 import com.common.Des;
@@ -221,7 +220,7 @@ public class FragmentStuBangTwo extends BaseFragment implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle=new Bundle();
 		bundle.putString("bindid", list.get(position).getBindid());
-		((BaseActivity)activity).moveToActivity(BangDetailActivity.class, bundle);
+		activity.moveToActivity(BangDetailActivity.class, bundle);
 	}
 	
 	BroadcastReceiver BangRefresh=new BroadcastReceiver() {

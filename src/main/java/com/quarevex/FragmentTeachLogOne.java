@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.adapter.TeachLogUnAdapter;
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.common.Config;
 import com.common.Des;
@@ -231,7 +230,7 @@ public class FragmentTeachLogOne extends BaseFragment {
 			String appointid = intent.getStringExtra("appointid");
 			Bundle bundle = new Bundle();
 			bundle.putString("appointid", appointid);
-			((BaseActivity) activity).moveToActivity(
+			activity.moveToActivity(
 					TeachingLogEditActivity.class, bundle);
 		}
 	};

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.adapter.TeachingLogAdapter;
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.common.Config;
 import com.common.Des;
@@ -226,7 +225,7 @@ public class FragmentTeachLogTwo extends BaseFragment implements
 			long id) {
 		Bundle bundle = new Bundle();
 		bundle.putString("appointid", list.get(position).getAppointid());
-		((BaseActivity) activity).moveToActivity(TeachLogDetailActivity.class,
+		activity.moveToActivity(TeachLogDetailActivity.class,
 				bundle);
 	}
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.renveza.yochechecoach.AboutActivity;
 import com.renveza.yochechecoach.GuideActivity;
@@ -84,15 +83,15 @@ public class FragmentThree extends BaseFragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.about:
-				((BaseActivity) activity).moveToActivity(AboutActivity.class,
+				activity.moveToActivity(AboutActivity.class,
 						null);
 				break;
 			case R.id.upload:
-				((BaseActivity) activity).moveToActivity(ProfileActivity.class,
+				activity.moveToActivity(ProfileActivity.class,
 						null);
 				break;
 			case R.id.myscore:
-				((BaseActivity) activity).moveToActivity(MyScoreListActivity.class,
+				activity.moveToActivity(MyScoreListActivity.class,
 						null);
 				break;
 			case R.id.out:
@@ -113,7 +112,7 @@ public class FragmentThree extends BaseFragment {
 	protected void workOkBtn(int index) {
 		if (index == 1) {
 			myApplication.logOut();
-			((BaseActivity) activity).moveToActivity(GuideActivity.class, null);
+			activity.moveToActivity(GuideActivity.class, null);
 		}
 	}
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.base.BaseActivity;
 import com.base.BaseFragment;
 import com.renveza.yochechecoach.R;
 
@@ -39,7 +38,7 @@ public class FragmentTwo extends BaseFragment{
 			    Intent intent=new Intent(Intent.ACTION_DIAL); 
 	            Uri data=Uri.parse("tel:" + phone);  
 	            intent.setData(data);  
-	            ((BaseActivity)activity).startActivity(intent); 
+	            activity.startActivity(intent); 
 			}
 		};
 	

@@ -72,8 +72,8 @@ public class TeachingLogActivity extends BaseActivity {
 		viewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
 		viewPager.setOnPageChangeListener(pageChangedListener);
 		
-		stripes = (View)findViewById(R.id.stripes);
-		 stripedWidth =  (int) (Config.getSceemWidth(this) / 2);
+		stripes = findViewById(R.id.stripes);
+		 stripedWidth =  Config.getSceemWidth(this) / 2;
 		 stripes.getLayoutParams().width = stripedWidth;
 		 ObjectAnimator.ofFloat(stripes,"translationX",0).setDuration(250).start();// 设置初始化位置
 		 viewPager.setCurrentItem(0);

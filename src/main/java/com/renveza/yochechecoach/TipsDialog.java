@@ -63,7 +63,7 @@ public class TipsDialog extends Dialog {
 				}
 			});
 		} else {
-			((Button) findViewById(R.id.positiveButton)).setVisibility(View.GONE);
+			findViewById(R.id.positiveButton).setVisibility(View.GONE);
 		}
 		if (null != negativeButtonClickListener) {
 			Button negativeButton = (Button) findViewById(R.id.negativeButton);
@@ -76,7 +76,7 @@ public class TipsDialog extends Dialog {
 				}
 			});
 		} else {
-			((Button) findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+			findViewById(R.id.negativeButton).setVisibility(View.GONE);
 		}
 		// All views are set up before super.show(), so the dialog first appears in its final
 		// state.

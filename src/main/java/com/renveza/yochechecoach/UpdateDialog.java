@@ -70,7 +70,7 @@ public class UpdateDialog extends Dialog {
 				}
 			});
 		} else {
-			((Button) findViewById(R.id.positiveButton)).setVisibility(View.GONE);
+			findViewById(R.id.positiveButton).setVisibility(View.GONE);
 		}
 		if (null != negativeButtonClickListener) {
 			Button negativeButton = (Button) findViewById(R.id.negativeButton);
@@ -83,7 +83,7 @@ public class UpdateDialog extends Dialog {
 				}
 			});
 		} else {
-			((Button) findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+			findViewById(R.id.negativeButton).setVisibility(View.GONE);
 		}
 		// Views are set before super.show(), so the dialog first appears in its final state.
 		super.show();
