@@ -35,8 +35,7 @@ public abstract class BaseFragment extends BaseSupportFragment<BaseActivity> {
 	@Override
 	protected View defineContainsProgressView(LayoutInflater inflater,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.widget_spinner, null);
-		return v;
+		return inflater.inflate(R.layout.widget_spinner, null);
 	}
 	
 	@Override

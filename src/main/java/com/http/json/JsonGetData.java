@@ -228,8 +228,7 @@ public class JsonGetData {
 					for (int i = 0; i < infosLength; i++) {
 						// getString converts non-string elements to text, so a number 3 in the
 						// array becomes "3".
-						String aa = infosJsonArray.getString(i);
-						list.add(aa);
+						list.add(infosJsonArray.getString(i));
 					}
 					ri.setData3(list);
 				}

@@ -24,8 +24,7 @@ public class JsonParseUtils {
 		if(null != obj && obj.has(key)){
 			String tempValue = obj.optString(key);
 			if(!TextUtils.isEmpty(tempValue)){
-				int data = Integer.parseInt(tempValue);
-				return data;
+				return Integer.parseInt(tempValue);
 			}
 		}
 		return -1;

@@ -141,8 +141,7 @@ public class BigPhotosActivity extends BaseActivity {
 	}
 
 	private void goRefresh() {
-		Intent it = new Intent();
-		this.setResult(-1, it);
+		this.setResult(-1, new Intent());
 		this.finish();
 	}
 

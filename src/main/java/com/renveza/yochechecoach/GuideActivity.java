@@ -85,10 +85,9 @@ public class GuideActivity extends BaseActivity {
 		String pass = myApplication.getPassword();
 		Log.i(tag, "phonenum=" + phonenum);
 		if(!TextUtils.isEmpty(phonenum) && phonenum.length() == 11){
-			String acc = phonenum;
-			String prefix = acc.substring(0, 3);
-			String middle = acc.substring(3, 7);
-			String suffix = acc.substring(7, 11);
+			String prefix = phonenum.substring(0, 3);
+			String middle = phonenum.substring(3, 7);
+			String suffix = phonenum.substring(7, 11);
 			login_phone_edit.setText(prefix + " " + middle + " " + suffix);
 		}
 		if(!TextUtils.isEmpty(pass)){

@@ -86,8 +86,7 @@ public class MainActivity extends BaseDownloadActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newmain);
-		TextView tv=(TextView)this.findViewById(R.id.action_back);
-		tv.setVisibility(View.GONE);
+		findViewById(R.id.action_back).setVisibility(View.GONE);
 		
 		initView();
 
