@@ -141,7 +141,7 @@ public class BigPhotosActivity extends BaseActivity {
 	}
 
 	private void goRefresh() {
-		this.setResult(-1, new Intent());
+		this.setResult(RESULT_OK, new Intent());
 		this.finish();
 	}
 

@@ -291,11 +291,11 @@ public class ProfileActivity extends BaseActivity {
 						.getStringArrayListExtra("select_result");
 				showNowPic();
 			}
-		} else if (requestCode == 4) {
+		} else if (requestCode == Utils.REQUEST_CROP) {
 			if (resultCode == RESULT_OK) {
 				getUptoken();
 			}
-		} else if (requestCode == 2024) {
+		} else if (requestCode == SHOW_BIG) {
 			if (resultCode == RESULT_OK) {
 				getMyInfo();
 			}
