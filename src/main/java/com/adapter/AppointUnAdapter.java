@@ -51,8 +51,8 @@ public class AppointUnAdapter extends ArrayListAdapter<AppointUn>{
 		
 		// A null type throws NullPointerException here. Type "1" shows confirm/reject buttons, "2"
 		// shows cancel-approve/deny buttons, and any other value hides both.
-		String ttype = appointUn.getType();
-		if(ttype.equals("1")){
+		String type = appointUn.getType();
+		if(type.equals("1")){
 			holder.action_yes.setVisibility(View.VISIBLE);
 			holder.action_no.setVisibility(View.VISIBLE);
 			holder.type.setText(mContext.getResources().getString(R.string.app_action_one));
@@ -60,7 +60,7 @@ public class AppointUnAdapter extends ArrayListAdapter<AppointUn>{
 			holder.action_yes.setBackgroundResource(R.drawable.btn_darkblue_drawable);
 			holder.action_yes.setText(mContext.getResources().getString(R.string.action_app_yes));
 			holder.action_no.setText(mContext.getResources().getString(R.string.action_app_no));
-		}else if(ttype.equals("2")){
+		}else if(type.equals("2")){
 			holder.action_yes.setVisibility(View.VISIBLE);
 			holder.action_no.setVisibility(View.VISIBLE);
 			holder.type.setText(mContext.getResources().getString(R.string.app_action_two));

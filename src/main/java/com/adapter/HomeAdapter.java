@@ -34,13 +34,13 @@ public class HomeAdapter extends ArrayListAdapter<Homer>{
 		}
 
 		holder.name.setText(mList.get(position).getName());
-		int cc = mList.get(position).getCount();
+		int count = mList.get(position).getCount();
 		// Zero or negative counts hide the badge.
-		if(cc>0){
+		if(count>0){
 			holder.count.setVisibility(View.VISIBLE);
 			// Appending "" makes a String. Passing the int alone would be read as a string
 			// resource id.
-			holder.count.setText(cc+"");
+			holder.count.setText(count+"");
 		}else{
 			holder.count.setVisibility(View.GONE);
 		}

@@ -43,14 +43,14 @@ public class ScoreListAdapter extends ArrayListAdapter<ScoreDetail>{
 		holder.time.setText(detail.getTime());
 		// The score must be an integer string; null or non-numeric text throws
 		// NumberFormatException. Parsed text is shown, so "007" displays as "7".
-		int sc = Integer.valueOf(detail.getScore());
+		int score = Integer.valueOf(detail.getScore());
 		// Positive scores are black; zero and negative are red.
-		if(sc>0){
+		if(score>0){
 			holder.score.setTextColor(mContext.getResources().getColor(R.color.black));
 		}else{
 			holder.score.setTextColor(mContext.getResources().getColor(R.color.red));
 		}
-		holder.score.setText(sc+"");
+		holder.score.setText(score+"");
 		
 		if(position==0){
 			holder.title_lay.setVisibility(View.VISIBLE);

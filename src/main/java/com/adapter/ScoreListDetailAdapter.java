@@ -39,13 +39,13 @@ public class ScoreListDetailAdapter extends ArrayListAdapter<ScoreDetail>{
 		holder.name.setText(detail.getName());
 		// The score must be an integer string; null or non-numeric text throws
 		// NumberFormatException. Positive is black, zero or negative is red.
-		int sc = Integer.valueOf(detail.getScore());
-		if(sc>0){
+		int score = Integer.valueOf(detail.getScore());
+		if(score>0){
 			holder.score.setTextColor(mContext.getResources().getColor(R.color.black));
 		}else{
 			holder.score.setTextColor(mContext.getResources().getColor(R.color.red));
 		}
-		holder.score.setText(sc+"");
+		holder.score.setText(score+"");
 		holder.action.setText(detail.getAction());
 		
 		// Other rows hide the header, or a recycled first row would keep it.

@@ -113,27 +113,27 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 
 		list.clear();
 		for (int i = 0; i < 6; i++) {
-			Homer hommer=new Homer();
+			Homer homer=new Homer();
 			if(i==0){
-				hommer.setCount(0);
-				hommer.setName(getResources().getString(R.string.home_it_five));
+				homer.setCount(0);
+				homer.setName(getResources().getString(R.string.home_it_five));
 			}else if(i==1){
-				hommer.setCount(0);
-				hommer.setName(getResources().getString(R.string.home_it_six));
+				homer.setCount(0);
+				homer.setName(getResources().getString(R.string.home_it_six));
 			}else if(i==2){
-				hommer.setCount(oneCount);
-				hommer.setName(getResources().getString(R.string.home_it_one));
+				homer.setCount(oneCount);
+				homer.setName(getResources().getString(R.string.home_it_one));
 			}else if(i==3){
-				hommer.setCount(twoCount);
-				hommer.setName(getResources().getString(R.string.home_it_two));
+				homer.setCount(twoCount);
+				homer.setName(getResources().getString(R.string.home_it_two));
 			}else if(i==4){
-				hommer.setCount(threeCount);
-				hommer.setName(getResources().getString(R.string.home_it_three));
+				homer.setCount(threeCount);
+				homer.setName(getResources().getString(R.string.home_it_three));
 			}else if(i==5){
-				hommer.setCount(0);
-				hommer.setName(getResources().getString(R.string.home_it_four));
+				homer.setCount(0);
+				homer.setName(getResources().getString(R.string.home_it_four));
 			}
-			list.add(hommer);
+			list.add(homer);
 		}
 
 		adapter.setList(list);
@@ -289,8 +289,8 @@ public class FragmentOne extends BaseFragment implements AdapterView.OnItemClick
 			@Override
 			public void onSuccess(ResultInfo ri) {
 				if(ri.getStatus().equals("1000")){
-					ArrayList<Advertis> mList=(ArrayList<Advertis>) ri.getData();
-					vAdapter.setList(mList);
+					ArrayList<Advertis> advertisList=(ArrayList<Advertis>) ri.getData();
+					vAdapter.setList(advertisList);
 					mIndicator.setViewPager(vPager);
 				}else{
 					showToast(ri.getMsg());

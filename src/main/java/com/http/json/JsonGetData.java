@@ -389,16 +389,16 @@ public class JsonGetData {
 				if (infosJsonArray != null) {
 					int infosLength = infosJsonArray.length();
 					for (int i = 0; i < infosLength; i++) {
-						Homer coach = new Homer();
+						Homer homer = new Homer();
 						JSONObject infosObject = infosJsonArray.getJSONObject(i);
-						coach.setName(infosObject.optString("name"));
+						homer.setName(infosObject.optString("name"));
 						// The JSON names differ from the setters: iconurl goes to img and skipurl
 						// goes to url. optInt makes a missing count 0, and optString makes missing
 						// text "".
-						coach.setImg(infosObject.optString("iconurl"));
-						coach.setUrl(infosObject.optString("skipurl"));
-						coach.setCount(infosObject.optInt("count"));
-						list.add(coach);
+						homer.setImg(infosObject.optString("iconurl"));
+						homer.setUrl(infosObject.optString("skipurl"));
+						homer.setCount(infosObject.optInt("count"));
+						list.add(homer);
 					}
 					ri.setData(list);
 				}
@@ -456,12 +456,12 @@ public class JsonGetData {
 				if (infosJsonArray != null) {
 					int infosLength = infosJsonArray.length();
 					for (int i = 0; i < infosLength; i++) {
-						Advertis menu = new Advertis();
+						Advertis advertis = new Advertis();
 						JSONObject infosObject = infosJsonArray.getJSONObject(i);
-						menu.setImgurl(JsonParseUtils.parsedKey(infosObject, "imgurl"));
-						menu.setImgSkipUrl(JsonParseUtils.parsedKey(infosObject, "imgSkipUrl"));
-						menu.setTitle(JsonParseUtils.parsedKey(infosObject, "title"));
-						list.add(menu);
+						advertis.setImgurl(JsonParseUtils.parsedKey(infosObject, "imgurl"));
+						advertis.setImgSkipUrl(JsonParseUtils.parsedKey(infosObject, "imgSkipUrl"));
+						advertis.setTitle(JsonParseUtils.parsedKey(infosObject, "title"));
+						list.add(advertis);
 					}
 					ri.setData(list);
 				}
@@ -644,11 +644,11 @@ public class JsonGetData {
 				if (infosJsonArray != null) {
 					int infosLength = infosJsonArray.length();
 					for (int i = 0; i < infosLength; i++) {
-						ScoreDetail period = new ScoreDetail();
+						ScoreDetail scoreDetail = new ScoreDetail();
 						JSONObject infosObject = infosJsonArray.getJSONObject(i);
-						period.setTime(JsonParseUtils.parsedKey(infosObject, "useDate"));
-						period.setScore(JsonParseUtils.parsedKey(infosObject, "integral"));
-						list.add(period);
+						scoreDetail.setTime(JsonParseUtils.parsedKey(infosObject, "useDate"));
+						scoreDetail.setScore(JsonParseUtils.parsedKey(infosObject, "integral"));
+						list.add(scoreDetail);
 					}
 					ri.setData(list);
 				}
@@ -678,12 +678,12 @@ public class JsonGetData {
 				if (infosJsonArray != null) {
 					int infosLength = infosJsonArray.length();
 					for (int i = 0; i < infosLength; i++) {
-						ScoreDetail period = new ScoreDetail();
+						ScoreDetail scoreDetail = new ScoreDetail();
 						JSONObject infosObject = infosJsonArray.getJSONObject(i);
-						period.setName(JsonParseUtils.parsedKey(infosObject, "user"));
-						period.setAction(JsonParseUtils.parsedKey(infosObject, "action"));
-						period.setScore(JsonParseUtils.parsedKey(infosObject, "integral"));
-						list.add(period);
+						scoreDetail.setName(JsonParseUtils.parsedKey(infosObject, "user"));
+						scoreDetail.setAction(JsonParseUtils.parsedKey(infosObject, "action"));
+						scoreDetail.setScore(JsonParseUtils.parsedKey(infosObject, "integral"));
+						list.add(scoreDetail);
 					}
 					ri.setData(list);
 				}
@@ -713,12 +713,12 @@ public class JsonGetData {
 				if (infosJsonArray != null) {
 					int infosLength = infosJsonArray.length();
 					for (int i = 0; i < infosLength; i++) {
-						Rank period = new Rank();
+						Rank rank = new Rank();
 						JSONObject infosObject = infosJsonArray.getJSONObject(i);
-						period.setName(JsonParseUtils.parsedKey(infosObject, "coachname"));
-						period.setTotalIntegral(JsonParseUtils.parsedKey(infosObject, "totalIntegral"));
-						period.setRanking(JsonParseUtils.parsedKey(infosObject, "ranking"));
-						list.add(period);
+						rank.setName(JsonParseUtils.parsedKey(infosObject, "coachname"));
+						rank.setTotalIntegral(JsonParseUtils.parsedKey(infosObject, "totalIntegral"));
+						rank.setRanking(JsonParseUtils.parsedKey(infosObject, "ranking"));
+						list.add(rank);
 					}
 					ri.setData(list);
 				}

@@ -93,19 +93,19 @@ public class BangRefuseActivity extends BaseActivity{
 	}
 	
 	private String getReasonDesc(){
-		String rr = "";
+		String templateText = "";
 		for(int i=0;i<tList.size();i++){
 			if(tList.get(i).isChecked()){
-				if(rr.equals("")){
-					rr = tList.get(i).getContent();
+				if(templateText.equals("")){
+					templateText = tList.get(i).getContent();
 				}else{
-					rr = rr+","+tList.get(i).getContent();
+					templateText = templateText+","+tList.get(i).getContent();
 				}
 			}
 		}
 		inputStr = input.getText().toString().trim();
-		if(!rr.equals("")){
-			reason_desc = inputStr.equals("") ? rr : rr+","+inputStr;
+		if(!templateText.equals("")){
+			reason_desc = inputStr.equals("") ? templateText : templateText+","+inputStr;
 		}else{
 			reason_desc = inputStr;
 		}

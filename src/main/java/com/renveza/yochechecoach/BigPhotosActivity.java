@@ -31,7 +31,7 @@ public class BigPhotosActivity extends BaseActivity {
 	private ViewPagerStrAdapter adapter;
 	private ArrayList<String> imgList = new ArrayList<String>();
 	private int position = 0;
-	private TextView action_right;
+	private TextView action_del;
 	private String url = "";
 	private boolean del = false;
 
@@ -59,8 +59,8 @@ public class BigPhotosActivity extends BaseActivity {
 		viewPager.setCurrentItem(position);
 		viewPager.setOnPageChangeListener(pageChangedListener);
 
-		action_right = (TextView) findViewById(R.id.action_del);
-		action_right.setOnClickListener(new View.OnClickListener() {
+		action_del = (TextView) findViewById(R.id.action_del);
+		action_del.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -132,19 +132,19 @@ public class CarAppointActivity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			BaseFragment fm = null;
+			BaseFragment fragment = null;
 			if (position == 0) {
 				if (oneFrag == null) {
 					oneFrag = new FragmentAppointOne();
 				}
-				fm = oneFrag;
+				fragment = oneFrag;
 			} else if (position == 1) {
 				if (twoFrag == null) {
 					twoFrag = new FragmentAppointTwo();
 				}
-				fm = twoFrag;
+				fragment = twoFrag;
 			}
-			return fm;
+			return fragment;
 		}
 	}
 

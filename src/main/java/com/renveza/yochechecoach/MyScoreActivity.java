@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 public class MyScoreActivity extends BaseActivity {
-    private String tag = "TeachLogDetailActivity";
+    private String tag = "MyScoreActivity";
 
     private TextView integral, usedIntegral, totalIntegral, ranking, sheetNum, unitNum, signNum, phoneFee, fee;
     private Integral integralModel;

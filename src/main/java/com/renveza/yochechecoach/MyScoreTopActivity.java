@@ -109,7 +109,7 @@ public class MyScoreTopActivity extends BaseActivity {
 
 				swipeRefreshLayout.setRefreshing(false);
 				if (ri.getStatus().equals("1000")) {
-					String optString = (String) ri.getData1();
+					String ranking = (String) ri.getData1();
 					lock = false;
 					if (pageindex == 1) {
 						list.clear();
@@ -132,7 +132,7 @@ public class MyScoreTopActivity extends BaseActivity {
 						Log.i(tag, "coachList.size=" + list.size());
 					}
 					adapter.setList(list);
-					bottom.setText("你的排名：" + optString + "  加油哦~");
+					bottom.setText("你的排名：" + ranking + "  加油哦~");
 
 				} else {
 					lock = false;

@@ -51,7 +51,7 @@ public class ProfileActivity extends BaseActivity {
 	private DisplayImageOptions options;
 	private String headimgurl = "";
 	private String uploadPath = "";
-	private Uri Corp;
+	private Uri cropUri;
 	private ArrayList<String> pList = new ArrayList<String>();
 	private ArrayList<String> mSelectPath = new ArrayList<String>();
 	private UploadManager uploadManager;
@@ -67,7 +67,7 @@ public class ProfileActivity extends BaseActivity {
 		initTitle();
 		initView();
 		getMyInfo();
-		initCorp();
+		initCrop();
 		initConfiguration();
 	}
 
@@ -105,7 +105,7 @@ public class ProfileActivity extends BaseActivity {
 		uploadManager = new UploadManager(config);
 	}
 
-	private void initCorp() {
+	private void initCrop() {
 		uploadPath = MyApplication.getInstance().getSDPath();
 		File ctemp = new File(uploadPath + "/");
 		if (!ctemp.exists()) {
@@ -113,7 +113,7 @@ public class ProfileActivity extends BaseActivity {
 		}
 		File ctempFile = new File(ctemp.getAbsolutePath() + "/uploadcorp"
 				+ ".jpg");
-		Corp = Uri.fromFile(ctempFile);
+		cropUri = Uri.fromFile(ctempFile);
 	}
 
 	private void initView() {
@@ -125,12 +125,12 @@ public class ProfileActivity extends BaseActivity {
 				.build();
 		img = (ImageView) findViewById(R.id.img);
 		add = (ImageView) findViewById(R.id.add);
-		int he = (Config.getSceemWidth(this) - Config.dip2px(this, 60)) / 2;
-		Log.e("PicGridAdapter", "he=" + he);
-		img.setMinimumHeight(he);
-		img.setMaxHeight(he);
-		add.setMinimumHeight(he);
-		add.setMaxHeight(he);
+		int height = (Config.getSceemWidth(this) - Config.dip2px(this, 60)) / 2;
+		Log.e("PicGridAdapter", "height=" + height);
+		img.setMinimumHeight(height);
+		img.setMaxHeight(height);
+		add.setMinimumHeight(height);
+		add.setMaxHeight(height);
 		img.setOnClickListener(onClickListener);
 		add.setOnClickListener(onClickListener);
 		picGridView = (MyGridView) findViewById(R.id.picGridView);
@@ -176,11 +176,11 @@ public class ProfileActivity extends BaseActivity {
 					headimgurl = (String) ri.getData1();
 					ImageLoader.getInstance().displayImage(headimgurl, img,
 							options);
-					int he = (Config.getSceemWidth(ProfileActivity.this) - Config
+					int height = (Config.getSceemWidth(ProfileActivity.this) - Config
 							.dip2px(ProfileActivity.this, 60)) / 2;
-					Log.e("PicGridAdapter", "he=" + he);
-					img.setMinimumHeight(he);
-					img.setMaxHeight(he);
+					Log.e("PicGridAdapter", "height=" + height);
+					img.setMinimumHeight(height);
+					img.setMaxHeight(height);
 					pics.clear();
 					pics = (ArrayList<String>) ri.getData3();
 					pics.add("drawable://" + R.drawable.addimg);
@@ -312,12 +312,12 @@ public class ProfileActivity extends BaseActivity {
 			Utils.getInstance().cropCameraPicture(
 					ProfileActivity.this,
 					Uri.fromFile(new File(mSelectPath.get(0))),
-					Corp);
+					cropUri);
 		} else if (way == 2) {
 			Utils.getInstance().cropPicture(
 					ProfileActivity.this,
 					Uri.fromFile(new File(mSelectPath.get(0))),
-					Corp);
+					cropUri);
 		}
 	}
 

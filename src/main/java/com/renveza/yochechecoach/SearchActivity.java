@@ -29,7 +29,7 @@ public class SearchActivity extends BaseActivity{
     private ArrayAdapter<String> Tadapter;
 	private int type = 0;//1：学员预约信息 2：学员绑定信息 3：教学日志 4：学时统计
 	private ArrayList<String> Tlist = new ArrayList<String>();
-	private ArrayList<String> StatuOneList = new ArrayList<String>();// 学员预约 状态
+	private ArrayList<String> StatusOneList = new ArrayList<String>();// 学员预约 状态
     private ArrayList<String> StatusTwoList = new ArrayList<String>();// 学员绑定 状态
     private ArrayList<String> StatusThreeList = new ArrayList<String>();// 教学日志 状态
     private ArrayList<String> StatusFourList = new ArrayList<String>();// 学时统计 状态
@@ -136,11 +136,11 @@ public class SearchActivity extends BaseActivity{
 	private void initData() {
 		Tlist.clear();
 		if (type == 1) {
-			StatuOneList.add("1");// 同意预约
-			StatuOneList.add("2");// 拒绝预约
-			StatuOneList.add("4");// 同意取消
-			StatuOneList.add("5");// 拒绝取消
-			StatuOneList.add("8");// 过期未处理
+			StatusOneList.add("1");// 同意预约
+			StatusOneList.add("2");// 拒绝预约
+			StatusOneList.add("4");// 同意取消
+			StatusOneList.add("5");// 拒绝取消
+			StatusOneList.add("8");// 过期未处理
 			
 			Tlist.add("同意预约");
 			Tlist.add("拒绝预约");
@@ -188,31 +188,31 @@ public class SearchActivity extends BaseActivity{
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  
 	          
 	        @Override  
-	        public void onItemSelected(AdapterView<?> arg0,View arg1, int arg2, long arg3) {
+	        public void onItemSelected(AdapterView<?> parent,View view, int position, long id) {
 	        	if (type == 1) {
-	        		status = StatuOneList.get(arg2);
+	        		status = StatusOneList.get(position);
 	        		Log.i(tag, "学员预约筛选status="+status);
-					Log.i(tag, "学员预约筛选条件="+Tlist.get(arg2));
+					Log.i(tag, "学员预约筛选条件="+Tlist.get(position));
 				}else if(type == 2){
-					status = StatusTwoList.get(arg2);
+					status = StatusTwoList.get(position);
 					Log.i(tag, "学员绑定筛选status="+status);
-					Log.i(tag, "学员绑定筛选条件="+Tlist.get(arg2));
+					Log.i(tag, "学员绑定筛选条件="+Tlist.get(position));
 				}else if(type == 3){
-					status = StatusThreeList.get(arg2);
+					status = StatusThreeList.get(position);
 					Log.i(tag, "教学日志筛选status="+status);
-					Log.i(tag, "教学日志筛选条件="+Tlist.get(arg2));
+					Log.i(tag, "教学日志筛选条件="+Tlist.get(position));
 				}else if(type == 4){
-					status = StatusFourList.get(arg2);
+					status = StatusFourList.get(position);
 					Log.i(tag, "学时统计筛选status="+status);
-					Log.i(tag, "学时统计筛选条件="+Tlist.get(arg2));
+					Log.i(tag, "学时统计筛选条件="+Tlist.get(position));
 				}
 	        	
-	            arg0.setVisibility(View.VISIBLE);  
+	            parent.setVisibility(View.VISIBLE);  
 	        }  
 	  
 	        @Override  
-	        public void onNothingSelected(AdapterView<?> arg0) {  
-	            arg0.setVisibility(View.VISIBLE);  
+	        public void onNothingSelected(AdapterView<?> parent) {  
+	            parent.setVisibility(View.VISIBLE);  
 	        }  
         });  
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class TeachingLogEditActivity extends BaseActivity {
 	private String tag = TeachingLogEditActivity.class.getSimpleName();
 	private EditText input;
-	private String inputStr = "", reason_desc = "";
+	private String inputStr = "", log_desc = "";
 	private MyListView listView;
 	private TemplateAdapter tAdapter;
 	private ArrayList<Template> tList = new ArrayList<Template>();
@@ -74,32 +74,32 @@ public class TeachingLogEditActivity extends BaseActivity {
  
 	// 提交
 	public void Submit(View view) {
-		if (getReasonDesc().equals("")) {
+		if (getLogDesc().equals("")) {
 			showToast(getResources().getString(R.string.hint_tech_log));
 		} else {
-			RefuseAction();
+			putStudentTeachingLog();
 		}
 	}
 
 	// 文本拼接逻辑
-	private String getReasonDesc() {
-		String rr = "";
+	private String getLogDesc() {
+		String templateText = "";
 		for (int i = 0; i < tList.size(); i++) {
 			if (tList.get(i).isChecked()) {
-				if (rr.equals("")) {
-					rr = tList.get(i).getContent();
+				if (templateText.equals("")) {
+					templateText = tList.get(i).getContent();
 				} else {
-					rr += "," + tList.get(i).getContent();
+					templateText += "," + tList.get(i).getContent();
 				}
 			}
 		}
 		inputStr = input.getText().toString().trim();
-		if (!rr.equals("")) {
-			reason_desc = inputStr.equals("") ? rr : rr + "," + inputStr;
+		if (!templateText.equals("")) {
+			log_desc = inputStr.equals("") ? templateText : templateText + "," + inputStr;
 		} else {
-			reason_desc = inputStr;
+			log_desc = inputStr;
 		}
-		return reason_desc;
+		return log_desc;
 	}
 
 	// 查询日志模版
@@ -147,13 +147,13 @@ public class TeachingLogEditActivity extends BaseActivity {
 	}
 
 	// 确定操作
-	private void RefuseAction() {
+	private void putStudentTeachingLog() {
 		String sign = "";
 		DataSet ds = new DataSet("http://api.coach-app.example:8787/teachinglog/putStudentTeachingLog.yo", this);
 		ds.put("mobile", Des.encryptDES(myApplication.getPhone(), "KEY_HERE"));
 		ds.put("appointid", appointid);
 		ds.put("status", "6");
-		ds.put("log_desc", reason_desc);
+		ds.put("log_desc", log_desc);
 		try {
 			sign = EncryptUtil.signature2(ds.getParams(), "SIGN_SALT", true, false, "sign");
 		} catch (Exception e) {
@@ -165,7 +165,7 @@ public class TeachingLogEditActivity extends BaseActivity {
 			@Override
 			public void fail(int statusCode, Exception e) {
 				if (Config.canLog()) {
-					Log.i(tag, "RefuseAction----->fail");
+					Log.i(tag, "putStudentTeachingLog----->fail");
 				}
 			}
 
@@ -185,7 +185,7 @@ public class TeachingLogEditActivity extends BaseActivity {
 			@Override
 			public ResultInfo parsedBean(String t) throws Exception {
 				if (Config.canLog()) {
-					Log.i(tag, "RefuseAction----->t=" + t);
+					Log.i(tag, "putStudentTeachingLog----->t=" + t);
 				}
 				return JsonGetData.getSimpleStatus(TeachingLogEditActivity.this, t);
 			}
