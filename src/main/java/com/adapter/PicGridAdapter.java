@@ -31,7 +31,7 @@ public class PicGridAdapter extends ArrayListAdapter<String> {
 		ImageView img = (ImageView) convertView;
 		if (img == null) {
 			img = new ImageView(mContext);
-			int height = (Config.getSceemWidth(mContext) - Config.dip2px(mContext, 60)) / 2;
+			int height = (Config.getScreenWidth(mContext) - Config.dip2px(mContext, 60)) / 2;
 			img.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}

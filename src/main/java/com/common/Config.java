@@ -63,7 +63,7 @@ public class Config {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	public static int getSceemWidth(Context context) {
+	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 

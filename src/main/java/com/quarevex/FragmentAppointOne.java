@@ -137,7 +137,7 @@ public class FragmentAppointOne extends BaseFragment {
 				if (pageindex > 0) {
 					pageindex--;
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -159,7 +159,7 @@ public class FragmentAppointOne extends BaseFragment {
 					}
 					showToast(ri.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -172,7 +172,7 @@ public class FragmentAppointOne extends BaseFragment {
 		});
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 		if (list.size() <= 0) {
 			nodata.setVisibility(View.VISIBLE);
 			nodata.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class FragmentAppointTwo extends BaseFragment implements
 				if (Config.canLog()) {
 					Log.i(tag, "getHandledStudentAppointList----->fail");
 				} 	
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -182,7 +182,7 @@ public class FragmentAppointTwo extends BaseFragment implements
 					}
 					showToast(ri.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -195,7 +195,7 @@ public class FragmentAppointTwo extends BaseFragment implements
 		});
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 		if(list.size()<=0){
 			nodata.setVisibility(View.VISIBLE);
 			nodata.setOnClickListener(new View.OnClickListener() {

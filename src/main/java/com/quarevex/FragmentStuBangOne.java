@@ -150,7 +150,7 @@ public class FragmentStuBangOne extends BaseFragment{
 							if(Config.canLog()){
 								Log.i(tag, "getUnhandledStudentBindList----->fail");
 							}
-							detectiedData();
+							detectData();
 						}
 
 						@Override
@@ -183,7 +183,7 @@ public class FragmentStuBangOne extends BaseFragment{
 								 }
 								 showToast(ri.getMsg());
 							 }
-							 detectiedData();
+							 detectData();
 						}
 						@Override
 						public ResultInfo parsedBean(String t) throws Exception {
@@ -196,7 +196,7 @@ public class FragmentStuBangOne extends BaseFragment{
 	}
 	
 
-	private void detectiedData() {
+	private void detectData() {
 		 if(list.size()<=0){
 			 nodata.setVisibility(View.VISIBLE);
 			 nodata.setOnClickListener(new View.OnClickListener() {

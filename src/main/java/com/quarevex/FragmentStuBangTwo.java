@@ -149,7 +149,7 @@ public class FragmentStuBangTwo extends BaseFragment implements AdapterView.OnIt
 							if(Config.canLog()){
 								Log.i(tag, "getHandledStudentBindList----->fail");
 							}
-							detectiedData();
+							detectData();
 						}
 
 						@Override
@@ -182,7 +182,7 @@ public class FragmentStuBangTwo extends BaseFragment implements AdapterView.OnIt
 								 }
 								 showToast(ri.getMsg());
 							 }
-							 detectiedData();
+							 detectData();
 						}
 						@Override
 						public ResultInfo parsedBean(String t) throws Exception {
@@ -195,7 +195,7 @@ public class FragmentStuBangTwo extends BaseFragment implements AdapterView.OnIt
 	}
 	
 
-	private void detectiedData() {
+	private void detectData() {
 		 if(list.size()<=0){
 			 nodata.setVisibility(View.VISIBLE);
 			 nodata.setOnClickListener(new View.OnClickListener() {

@@ -156,7 +156,7 @@ public class FragmentTeachLogOne extends BaseFragment {
 				if (Config.canLog()) {
 					Log.i(tag, "getUnhandledTeachingLogList----->fail");
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -190,7 +190,7 @@ public class FragmentTeachLogOne extends BaseFragment {
 					}
 					showToast(ri.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -203,7 +203,7 @@ public class FragmentTeachLogOne extends BaseFragment {
 		});
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 		if (list.size() <= 0) {
 			nodata.setVisibility(View.VISIBLE);
 			nodata.setOnClickListener(new View.OnClickListener() {

@@ -152,7 +152,7 @@ public class FragmentTeachLogTwo extends BaseFragment implements
 				if (Config.canLog()) {
 					Log.i(tag, "getHandledTeachingLogList----->fail");
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -186,7 +186,7 @@ public class FragmentTeachLogTwo extends BaseFragment implements
 					}
 					showToast(ri.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -199,7 +199,7 @@ public class FragmentTeachLogTwo extends BaseFragment implements
 		});
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 		if (list.size() <= 0) {
 			nodata.setVisibility(View.VISIBLE);
 			nodata.setOnClickListener(new View.OnClickListener() {

@@ -353,7 +353,7 @@ public class JsonGetData {
 	/**
 	 * On success, data holds the returned code.
 	 */
-	public static ResultInfo getRgisterValidatecode(Context context,
+	public static ResultInfo getRegisterValidatecode(Context context,
 			String result) throws Exception {
 		JSONObject jObject = new JSONObject(result);
 		ResultInfo ri = new ResultInfo();

@@ -74,7 +74,7 @@ public class CarAppointActivity extends BaseActivity {
 
 		stripes = findViewById(R.id.stripes);
 		//动态设置指示器的宽度
-		stripedWidth = Config.getSceemWidth(this) / 2;
+		stripedWidth = Config.getScreenWidth(this) / 2;
 		stripes.getLayoutParams().width = stripedWidth;
 
 		ObjectAnimator.ofFloat(stripes, "translationX", 0).setDuration(250).start();

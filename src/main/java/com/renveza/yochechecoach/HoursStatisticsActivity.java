@@ -150,7 +150,7 @@ public class HoursStatisticsActivity extends BaseActivity {
 				if (Config.canLog()) {
 					Log.i(tag, "getStudentPeriodStatisticalList----->fail");
 				}
-				detectiedData();
+				detectData();
 			}
 
 			public void onSuccess(ResultInfo ri) {
@@ -184,7 +184,7 @@ public class HoursStatisticsActivity extends BaseActivity {
 					}
 					showToast(ri.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -197,7 +197,7 @@ public class HoursStatisticsActivity extends BaseActivity {
 		});
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 		if (list.size() > 0 || sList.size() > 0) {
 			nodata.setVisibility(View.GONE);
 		} else {

@@ -133,7 +133,7 @@ public class MyRaffleTicketsActivity extends BaseActivity {
                     pageindex--;
                 if (Config.canLog())
                     Log.i(tag, "getRaffleTicketList----->fail");
-                detectiedData();
+                detectData();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class MyRaffleTicketsActivity extends BaseActivity {
                         pageindex--;
                     showToast(ri.getMsg());
                 }
-                detectiedData();
+                detectData();
             }
 
             @Override
@@ -175,7 +175,7 @@ public class MyRaffleTicketsActivity extends BaseActivity {
         });
     }
 
-    private void detectiedData() {
+    private void detectData() {
         if (list.size() <= 0) {
             nodata.setVisibility(View.VISIBLE);
             nodata.setOnClickListener(new View.OnClickListener() {

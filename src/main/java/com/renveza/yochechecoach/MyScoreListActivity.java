@@ -126,7 +126,7 @@ public class MyScoreListActivity extends BaseActivity {
                     pageindex--;
                 if (Config.canLog())
                     Log.i(tag, "getIntegralList----->fail");
-                detectiedData();
+                detectData();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class MyScoreListActivity extends BaseActivity {
                         pageindex--;
                     showToast(ri.getMsg());
                 }
-                detectiedData();
+                detectData();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class MyScoreListActivity extends BaseActivity {
         });
     }
 
-    private void detectiedData() {
+    private void detectData() {
         if (list.size() <= 0) {
             nodata.setVisibility(View.VISIBLE);
             nodata.setOnClickListener(new View.OnClickListener() {

@@ -183,7 +183,7 @@ public class MyScoreListDetailActivity extends BaseActivity {
 					}
 					showToast(ri.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -198,13 +198,13 @@ public class MyScoreListDetailActivity extends BaseActivity {
 					Log.i(tag, "getIntegralDetailList----->fail");
 				}
 
-				detectiedData();
+				detectData();
 			}
 
 		});
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 		if (list.size() <= 0) {
 			nodata.setVisibility(View.VISIBLE);
 			nodata.setOnClickListener(new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class MyScoreTopActivity extends BaseActivity {
 					}
 					showToast(ri.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -156,13 +156,13 @@ public class MyScoreTopActivity extends BaseActivity {
 					Log.i(tag, "getRankingList----->fail");
 				}
 
-				detectiedData();
+				detectData();
 			}
 
 		});
 	}
 	
-	private void detectiedData() {
+	private void detectData() {
 		if (list.size() <= 0) {
 			nodata.setVisibility(View.VISIBLE);
 			nodata.setOnClickListener(new View.OnClickListener() {

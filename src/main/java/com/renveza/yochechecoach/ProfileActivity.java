@@ -125,7 +125,7 @@ public class ProfileActivity extends BaseActivity {
 				.build();
 		img = (ImageView) findViewById(R.id.img);
 		add = (ImageView) findViewById(R.id.add);
-		int height = (Config.getSceemWidth(this) - Config.dip2px(this, 60)) / 2;
+		int height = (Config.getScreenWidth(this) - Config.dip2px(this, 60)) / 2;
 		Log.e("PicGridAdapter", "height=" + height);
 		img.setMinimumHeight(height);
 		img.setMaxHeight(height);
@@ -176,7 +176,7 @@ public class ProfileActivity extends BaseActivity {
 					headimgurl = (String) ri.getData1();
 					ImageLoader.getInstance().displayImage(headimgurl, img,
 							options);
-					int height = (Config.getSceemWidth(ProfileActivity.this) - Config
+					int height = (Config.getScreenWidth(ProfileActivity.this) - Config
 							.dip2px(ProfileActivity.this, 60)) / 2;
 					Log.e("PicGridAdapter", "height=" + height);
 					img.setMinimumHeight(height);

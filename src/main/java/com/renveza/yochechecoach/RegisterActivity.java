@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 				}else if(!Config.isMobileNO(phone)){
 					showToast(getResources().getString(R.string.inputRightPhone));
 				}else{
-					timmer.start();
+					timer.start();
 					send_again.setTextColor(getResources().getColor(R.color.grey_c));
 					send_again.setEnabled(false);
 					getValidateCode();//获取验证码
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
 				if (Config.canLog()) {
 					Log.i(tag, "----->t="+t);
 				}
-				return JsonGetData.getRgisterValidatecode(RegisterActivity.this, t);
+				return JsonGetData.getRegisterValidatecode(RegisterActivity.this, t);
 			}
 		});
 	}
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	
-    private CountDownTimer timmer = new CountDownTimer(60000,1000){
+    private CountDownTimer timer = new CountDownTimer(60000,1000){
         @Override
         public void onTick(long millisUntilFinished) {
         	send_again.setTextColor(getResources().getColor(R.color.black));
@@ -326,6 +326,6 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-        timmer.cancel();
+        timer.cancel();
     }
 }

@@ -144,7 +144,7 @@ public class SearchAppointActivity extends BaseActivity implements AdapterView.O
 				if (Config.canLog()) {
 					Log.i(tag, "getHandledStudentAppointList----->fail");
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -181,7 +181,7 @@ public class SearchAppointActivity extends BaseActivity implements AdapterView.O
 					}
 					showToast(r.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -195,7 +195,7 @@ public class SearchAppointActivity extends BaseActivity implements AdapterView.O
 
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 
 		// 没数据的情况首先显示重新加载
 		if (list.size() <= 0) {

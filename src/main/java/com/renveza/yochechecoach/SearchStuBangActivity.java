@@ -146,7 +146,7 @@ public class SearchStuBangActivity extends BaseActivity implements AdapterView.O
 				if (Config.canLog()) {
 					Log.i(tag, "getHandledStudentBindList----->fail");
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -183,7 +183,7 @@ public class SearchStuBangActivity extends BaseActivity implements AdapterView.O
 					}
 					showToast(r.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -197,7 +197,7 @@ public class SearchStuBangActivity extends BaseActivity implements AdapterView.O
 
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 
 		// 没数据的情况首先显示重新加载
 		if (list.size() <= 0) {

@@ -141,7 +141,7 @@ public class SearchTeachLogActivity extends BaseActivity implements AdapterView.
 				if (Config.canLog()) {
 					Log.i(tag, "getHandledTeachingLogList----->fail");
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class SearchTeachLogActivity extends BaseActivity implements AdapterView.
 					}
 					showToast(r.getMsg());
 				}
-				detectiedData();
+				detectData();
 			}
 
 			@Override
@@ -192,7 +192,7 @@ public class SearchTeachLogActivity extends BaseActivity implements AdapterView.
 
 	}
 
-	private void detectiedData() {
+	private void detectData() {
 
 		// 没数据的情况首先显示重新加载
 		if (list.size() <= 0) {

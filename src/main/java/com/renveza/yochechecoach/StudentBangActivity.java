@@ -71,7 +71,7 @@ public class StudentBangActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(pageChangedListener);
 
 		stripes = findViewById(R.id.stripes);
-		stripedWidth = Config.getSceemWidth(this) / 2;
+		stripedWidth = Config.getScreenWidth(this) / 2;
 		stripes.getLayoutParams().width = stripedWidth;
 		ObjectAnimator.ofFloat(stripes, "translationX", 0).setDuration(250).start();
 		viewPager.setCurrentItem(0);

@@ -73,7 +73,7 @@ public class TeachingLogActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(pageChangedListener);
 		
 		stripes = findViewById(R.id.stripes);
-		 stripedWidth =  Config.getSceemWidth(this) / 2;
+		 stripedWidth =  Config.getScreenWidth(this) / 2;
 		 stripes.getLayoutParams().width = stripedWidth;
 		 ObjectAnimator.ofFloat(stripes,"translationX",0).setDuration(250).start();// 设置初始化位置
 		 viewPager.setCurrentItem(0);
